@@ -1,0 +1,5 @@
+package com.SelviRen.Bangladesh.subscription;
+
+public interface RepicStatusListener {
+    void onSuccess();
+}
