@@ -13,7 +13,7 @@ import com.onesignal.OneSignal;
 /**
  * Process-wide setup, run once before any activity: push notifications and Facebook app events.
  */
-public class MyApp extends Application {
+public class MyApp extends repicMyApplication {
     private static final String ONESIGNAL_APP_ID = "YOUR_ONESIGNAL_APP_ID";
     private static Context context;
 
@@ -27,8 +27,8 @@ public class MyApp extends Application {
 
         OneSignal.initWithContext(this,"YOUR_ONESIGNAL_APP_ID");
         OneSignal.getNotifications().requestPermission(false, Continue.none());
-        FacebookSdk.setAutoLogAppEventsEnabled(true);
         FacebookSdk.sdkInitialize(getApplicationContext());
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
         AppEventsLogger.activateApp(this);
         Log.d("AppLog", "key:" + FacebookSdk.getApplicationSignature(this));
         Utils.printHashKey(context);

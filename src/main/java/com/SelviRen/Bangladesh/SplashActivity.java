@@ -66,6 +66,7 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
             gpApiServiceapi = retrofit.create(Final_GPApiService.class);
 
             subscriptionStatus();
+            DigimartActiveStatus();
 
         } else {
             AlertBoxWithButton alertBoxWithButton = new AlertBoxWithButton(SplashActivity.this, new OnAlertButtonClickListener() {

@@ -233,8 +233,6 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
         });
 
 
-        new RepicScanAsyncTask(getApplicationContext(), myDataHandler, intent.getStringExtra(RepicConstant.SCAN_TYPE), this).execute();
-
         tvScannedPics.setVisibility(View.VISIBLE);
         stopbtn.setVisibility(View.VISIBLE);
         scanCount = findViewById(R.id.scanCount);

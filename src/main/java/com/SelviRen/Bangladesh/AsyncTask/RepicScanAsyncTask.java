@@ -169,7 +169,6 @@ public class RepicScanAsyncTask extends AsyncTask<String, RepicFileModel, ArrayL
 
                         }
                     }
-                    i++;
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.SelviRen.Bangladesh.preview;
+
+public interface OnAlertButtonClickListener {
+    void onOkButtonClick();
+}

@@ -1,0 +1,9 @@
+package com.SelviRen.Bangladesh.subscription.SaveGPUser;
+
+public class SaveGPUserResponseBody {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,9 @@
+package com.SelviRen.Bangladesh.subscription.SavePreviousGPUser;
+
+public class SavePrevGPUserResponseBody {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}
