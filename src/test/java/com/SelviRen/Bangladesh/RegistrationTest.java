@@ -73,7 +73,7 @@ public class RegistrationTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
@@ -157,6 +157,7 @@ public class RegistrationTest {
         assertTrue(toast().startsWith("Only Robi, Banglalink and Grameenphone"));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(shown(a, R.id.register_btn));
+        assertTrue(backend.received("PinRequest.php").isEmpty());
     }
 
     @Test

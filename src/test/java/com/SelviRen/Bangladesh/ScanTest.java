@@ -7,13 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,6 @@ public class ScanTest {
         // The scan walks the parent of the public Download folder; Robolectric puts that apart
         // from getExternalStorageDirectory().
         root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
-        ValueAnimator.setDurationScale(1); // animators take their real time, as on a phone
         pictures.add(put("DCIM/Camera/a.png", picture(Bitmap.CompressFormat.PNG, 1)).getPath());
         pictures.add(put("DCIM/Camera/b.jpg", picture(Bitmap.CompressFormat.JPEG, 2)).getPath());
         pictures.add(put("Pictures/Chat/Sent/c.jpg", picture(Bitmap.CompressFormat.JPEG, 3)).getPath());
@@ -184,7 +184,11 @@ public class ScanTest {
         assertEquals("Scanning Stopped. Displaying Scanned Images.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scanstopbtn).getVisibility());
-        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.scanitemrv)).getAdapter().getItemCount());
+        RecyclerView grid = activity.findViewById(R.id.scanitemrv);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        long later = System.currentTimeMillis() + 3000; // a scan's 2 s start and its walk
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals("nothing more arrives once stopped", 4, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -212,10 +216,14 @@ public class ScanTest {
     private static Activity offer(String scanType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepicRegisterFragment.class)
                 .putExtra(RepicConstant.SCAN_TYPE, scanType);
-        Activity activity = Robolectric.buildActivity(RepicRegisterFragment.class, intent).setup().get();
+        ActivityController<RepicRegisterFragment> controller =
+                Robolectric.buildActivity(RepicRegisterFragment.class, intent).create().start().resume();
+        Activity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scanning_card).getVisibility());
+        assertEquals(0, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
         assertEquals(View.GONE, activity.findViewById(R.id.result_layout).getVisibility());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
+        controller.visible(); // Robolectric runs the frames of the 7 s progress here
+        shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.scanning_card).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.completed_card).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_layout).getVisibility());

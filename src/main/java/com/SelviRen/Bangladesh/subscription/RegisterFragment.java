@@ -3,8 +3,6 @@ package com.SelviRen.Bangladesh.subscription;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -101,7 +99,6 @@ public class RegisterFragment extends AppCompatActivity implements GetResult.MyL
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://203.0.113.10/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         retrofit.create(Final_GPApiService.class).getGpLink(new Final_GP_Request("880" + mobile_number))
                 .enqueue(new Callback<Final_GP_Response>() {
