@@ -107,6 +107,10 @@ public class StartApp {
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         if (dialog != null) {
+            // Lays the dialog out at a phone dialog's width before drawing it over the screen.
+            dialog.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth() * 85 / 100, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.AT_MOST));
+            dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
             canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
             dialog.draw(canvas);
         }
