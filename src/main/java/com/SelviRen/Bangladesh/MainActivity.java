@@ -35,6 +35,7 @@ import com.SelviRen.Bangladesh.listener.TextUpdater;
 import com.SelviRen.Bangladesh.preview.NewDeepScanAlert;
 import com.SelviRen.Bangladesh.subscription.Constant;
 import com.SelviRen.Bangladesh.subscription.RegisterFragment;
+import com.SelviRen.Bangladesh.subscription.RepicRegisterFragment;
 import com.SelviRen.Bangladesh.twit.TwitActivity;
 import com.SelviRen.Bangladesh.util.AdManager;
 import com.SelviRen.Bangladesh.util.SharedPrefs;
@@ -256,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
 
     private void executeDeepScan() {
         System.out.println("Repic button pressed successful works!");
-        Intent intent = new Intent(MainActivity.this, RepicScanActivityRepic.class);
+        Intent intent = new Intent(MainActivity.this, Utils.isSubscribed ? RepicScanActivityRepic.class : RepicRegisterFragment.class);
         // The scan type is whatever RepicConstant.CURRENT_SCAN_TYPE holds at launch time.
         intent.putExtra(RepicConstant.SCAN_TYPE, RepicConstant.CURRENT_SCAN_TYPE);
         startActivity(intent);

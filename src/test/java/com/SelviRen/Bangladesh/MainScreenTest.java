@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.SelviRen.Bangladesh.Activity.RepicScanActivityRepic;
 import com.SelviRen.Bangladesh.Utils.RepicConstant;
 import com.SelviRen.Bangladesh.fb.FBActivity;
 import com.SelviRen.Bangladesh.insta.InstaActivity;
 import com.SelviRen.Bangladesh.subscription.RegisterFragment;
+import com.SelviRen.Bangladesh.subscription.RepicRegisterFragment;
 import com.SelviRen.Bangladesh.twit.TwitActivity;
 import com.SelviRen.Bangladesh.util.SharedPrefs;
 import com.SelviRen.Bangladesh.util.SubMessageDialog;
@@ -187,7 +187,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void deletedMediaButtonAsksThenContinueOpensTheScan() {
+    public void deletedMediaButtonAsksThenContinueOpensTheScanOffer() {
         MainActivity a = start(null);
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(1).view.performClick();
         idle();
@@ -205,7 +205,7 @@ public class MainScreenTest {
         idle();
         assertFalse(alert.isShowing());
         Intent scan = shadowOf(a).getNextStartedActivity();
-        assertEquals(RepicScanActivityRepic.class.getName(), scan.getComponent().getClassName());
+        assertEquals(RepicRegisterFragment.class.getName(), scan.getComponent().getClassName());
         assertEquals(RepicConstant.CURRENT_SCAN_TYPE, scan.getExtras().get(RepicConstant.SCAN_TYPE));
     }
 

@@ -25,7 +25,11 @@ import com.SelviRen.Bangladesh.AsyncTask.RepicScanAsyncTask;
 import com.SelviRen.Bangladesh.Utils.RepicConstant;
 import com.SelviRen.Bangladesh.model.RepicFileModel;
 import com.SelviRen.Bangladesh.subscription.RepicRegisterFragment;
+import com.SelviRen.Bangladesh.util.SharedPrefs;
+import com.SelviRen.Bangladesh.util.Utils;
+import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,7 @@ public class ScanTest {
 
     @Before
     public void setUp() throws Exception {
+        SharedPrefs.setLang(RuntimeEnvironment.getApplication(), "en");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // The scan walks the parent of the public Download folder; Robolectric puts that apart
         // from getExternalStorageDirectory().
@@ -98,9 +103,28 @@ public class ScanTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // lets the views lay out
     }
 
+    @After
+    public void tearDown() {
+        Utils.isSubscribed = false;
+        RepicConstant.CURRENT_SCAN_TYPE = RepicConstant.PHOTO_SCAN;
+    }
+
+    /** Main screen, Deleted Media, Deep Scan, Continue: what it opens, for the current scan type. */
+    private static Intent deepScanFromMain(boolean subscribed, Class<?> expected) {
+        Utils.isSubscribed = subscribed;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).view.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.scanbutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_continue).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertEquals(RepicConstant.CURRENT_SCAN_TYPE, next.getStringExtra(RepicConstant.SCAN_TYPE));
+        return next;
+    }
+
     private static Activity startScan() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepicScanActivityRepic.class)
-                .putExtra(RepicConstant.SCAN_TYPE, RepicConstant.CURRENT_SCAN_TYPE);
+        Intent intent = deepScanFromMain(true, RepicScanActivityRepic.class);
         return Robolectric.buildActivity(RepicScanActivityRepic.class, intent).setup().get();
     }
 
@@ -123,6 +147,9 @@ public class ScanTest {
     @Test
     public void scanListsEachPictureOnceAndRestoresTheChosenOne() throws Exception {
         put("Documents/RestoredPhotos/old.jpg", picture(Bitmap.CompressFormat.JPEG, 5));
+        for (String name : new String[]{"clip.mp4", "song.mp3", "paper.pdf"}) {
+            put("Documents/RestoredPhotos/" + name, name.getBytes());
+        }
         Activity activity = startScan();
         View buttons = activity.findViewById(R.id.button_container);
         waitFor(() -> buttons.getVisibility() == View.VISIBLE);
@@ -150,6 +177,19 @@ public class ScanTest {
         File restored = new File(root, "Documents/RestoredPhotos/" + name);
         assertArrayEquals(Files.readAllBytes(chosen.toPath()), Files.readAllBytes(restored.toPath()));
         assertTrue(adapter.getSelectedItem().isEmpty());
+
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RepicRestoreActivity.class.getName(), list.getComponent().getClassName());
+        Activity restoredScreen = Robolectric.buildActivity(RepicRestoreActivity.class, list).setup().get();
+        RecyclerView restoredGrid = restoredScreen.findViewById(R.id.gvGallery);
+        waitFor(() -> restoredGrid.getAdapter().getItemCount() == 5);
+        assertEquals("2", text(restoredScreen, R.id.photo_count_text_view));
+        assertEquals("1", text(restoredScreen, R.id.video_count_text_view));
+        assertEquals("1", text(restoredScreen, R.id.audio_count_text_view));
+        assertEquals("1", text(restoredScreen, R.id.doc_count_text_view));
+        restoredScreen.onBackPressed();
+        assertTrue(restoredScreen.isFinishing());
+        assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.restore_button).performClick();
         assertEquals("Select Restore Images!", ShadowToast.getTextOfLatestToast());
@@ -184,8 +224,10 @@ public class ScanTest {
         assertEquals("Scanning Stopped. Displaying Scanned Images.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scanstopbtn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.timeremaining).getVisibility());
         RecyclerView grid = activity.findViewById(R.id.scanitemrv);
         assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("every file held is drawn", 4, grid.getChildCount());
         long later = System.currentTimeMillis() + 3000; // a scan's 2 s start and its walk
         waitFor(() -> System.currentTimeMillis() > later);
         assertEquals("nothing more arrives once stopped", 4, grid.getAdapter().getItemCount());
@@ -198,24 +240,9 @@ public class ScanTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void restoredFilesScreenListsThemWithCounts() throws Exception {
-        for (String name : new String[]{"a.jpg", "b.png.jpg", "clip.mp4", "song.mp3", "paper.pdf"}) {
-            put("Documents/RestoredPhotos/" + name, picture(Bitmap.CompressFormat.JPEG, name.length()));
-        }
-        Activity activity = Robolectric.buildActivity(RepicRestoreActivity.class).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.gvGallery);
-        waitFor(() -> grid.getAdapter().getItemCount() == 5);
-
-        assertEquals("2", text(activity, R.id.photo_count_text_view));
-        assertEquals("1", text(activity, R.id.video_count_text_view));
-        assertEquals("1", text(activity, R.id.audio_count_text_view));
-        assertEquals("1", text(activity, R.id.doc_count_text_view));
-    }
-
     private static Activity offer(String scanType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepicRegisterFragment.class)
-                .putExtra(RepicConstant.SCAN_TYPE, scanType);
+        RepicConstant.CURRENT_SCAN_TYPE = scanType;
+        Intent intent = deepScanFromMain(false, RepicRegisterFragment.class);
         ActivityController<RepicRegisterFragment> controller =
                 Robolectric.buildActivity(RepicRegisterFragment.class, intent).create().start().resume();
         Activity activity = controller.get();

@@ -225,7 +225,7 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
                 // before any Stop click can reach here.
                 countDownTimer.cancel();
                 button_container.setVisibility(View.VISIBLE);
-                tvScannedPics.setVisibility(View.GONE);
+                remainingtime.setVisibility(View.GONE);
 
                 Toast.makeText(RepicScanActivityRepic.this, "Scanning Stopped. Displaying Scanned Images.", Toast.LENGTH_SHORT).show();
 
@@ -423,20 +423,22 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
 
             } else if (msg.what == 2000) {
                 // Clears all selections and scrolls back to adapter position 0, which is the
-                // reverse-layout end of the grid.
+                // reverse-layout end of the grid, then opens the restored-files screen.
                 repicAdapterImage.setAllImagesUnseleted();
                 repicAdapterImage.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(0, 0);
+                startActivity(new Intent(RepicScanActivityRepic.this, RepicRestoreActivity.class));
 
             } else if (msg.what == 3000) {
 
 
                 // For what 3000, msg.obj must be a RepicFileModel. Each found file is appended
-                // without notifying the adapter; the grid refreshes on 1000 or on Stop.
+                // and the adapter is told of it, so files arriving after Stop are drawn too.
                 String count;
                 count = msg.obj.toString();
                 Log.d(TAG, "handleMessage: " + count + " files found");
                 alImageData.add((RepicFileModel) msg.obj);
+                repicAdapterImage.notifyItemInserted(alImageData.size() - 1);
 
             }
         }
