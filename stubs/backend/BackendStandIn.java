@@ -140,7 +140,7 @@ public class BackendStandIn {
                 boolean failed = param(query, "subscriberId") == null;
                 send(ex, 200, "text/html", "<html><body>" + (failed
                         ? "<p>Subscription not confirmed. Authorize again: "
-                        + AUTHORIZE + param(query, "requestId") + " </p>"
+                        + AUTHORIZE + param(query, "requestId") + "\n</p>"
                         : "<p>Subscribed.</p>") + "</body></html>");
                 return;
             } else if (name.equals("subscription.json") || name.equals("digimartenabled.json")) {

@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_icon) {
-            WappChatHistoryFrag wappChatHistoryFrag = new WappChatHistoryFrag();
+            WappChatHistoryFrag wappChatHistoryFrag = (WappChatHistoryFrag) adapter.getItem(0);
             wappChatHistoryFrag.updateText("New Text from Activity");
             return true;
         }
@@ -382,6 +382,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
         setPress(niTerms, ntTerms, R.color.drawer_text);
         setPress(niMore, ntMore, R.color.drawer_text);
         setPress(niLang, ntLang, R.color.drawer_text);
+        setPress(findViewById(R.id.nicontactus), findViewById(R.id.ntcontactus), R.color.drawer_text);
     }
 
     /**
@@ -486,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
 
                 case R.id.contactus:
                     setUnpress();
-                    setPress(niTerms, ntTerms, R.color.drawer_press);
+                    setPress(findViewById(R.id.nicontactus), findViewById(R.id.ntcontactus), R.color.drawer_press);
                     slidingRootNav.closeMenu();
                     System.out.println("Contact us");
 

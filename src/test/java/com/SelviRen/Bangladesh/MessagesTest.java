@@ -156,11 +156,9 @@ public class MessagesTest {
         page = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WappChatHistoryFrag).findFirst().get().getView();
         assertEquals(asList("u:wa-msg"), rows(page.findViewById(R.id.rvDeletedMsg)));
-        TextView label = page.findViewById(R.id.labelmsg);
-        CharSequence before = label.getText();
-        // the options item updates a page that isn't showing: nothing changes, nothing fails
+        // the options item updates the page that is showing
         shadowOf(main).clickMenuItem(R.id.action_icon);
-        assertEquals(before, label.getText());
+        assertEquals("New Text from Activity", ((TextView) page.findViewById(R.id.labelmsg)).getText().toString());
 
         page.findViewById(R.id.scanbutton2).performClick();
         settle();

@@ -281,7 +281,8 @@ public class RegistrationTest {
         String link = http("http://203.0.113.10/bd/api/chatsaver/gp/v1/GpPinRequest.php", "{\"msisdn\":\"8801312345678\"}")
                 .replaceAll(".*\"url\":\"([^\"]+)\".*", "$1");
         String found = URLFetcher.fetchGeneratedURL(link);
-        assertTrue(found, found.startsWith("https://user.digimart.store/sdk/subscription/authorize?requestId=gpreq"));
+        // the link ends its line on the page; the next line's text is not part of it
+        assertEquals("https://user.digimart.store/sdk/subscription/authorize?" + link.substring(link.indexOf("requestId=")), found);
         assertEquals("No URL found", URLFetcher.fetchGeneratedURL("http://203.0.113.10/bd/api/chatsaver/v2/subscription.json"));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -48,6 +49,8 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
@@ -197,6 +200,27 @@ public class ScanTest {
         activity.findViewById(R.id.home_button).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void restoredFilesScreenClosedWhileListingGetsNothing() throws Exception {
+        put("Documents/RestoredPhotos/old.jpg", picture(Bitmap.CompressFormat.JPEG, 5));
+        CountDownLatch hold = new CountDownLatch(1); // keeps the listing waiting its turn
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ActivityController<RepicRestoreActivity> screen = Robolectric.buildActivity(RepicRestoreActivity.class).setup();
+        RecyclerView restoredGrid = screen.get().findViewById(R.id.gvGallery);
+        screen.pause().stop().destroy();
+        hold.countDown();
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        assertTrue(drained.await(20, TimeUnit.SECONDS));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, restoredGrid.getAdapter().getItemCount());
     }
 
     @Test

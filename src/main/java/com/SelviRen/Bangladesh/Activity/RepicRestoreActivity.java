@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class RepicRestoreActivity extends AppCompatActivity implements RepicScannerCount, RepicVideoCount, RepicAudioCount, RepicDocumentCount {
     private static final String TAG = "RestoreActivity";
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
     private LinearLayout facebookads;
     private RecyclerView gvAllPics;
     private RecyclerView video_rv;
@@ -60,6 +60,7 @@ public class RepicRestoreActivity extends AppCompatActivity implements RepicScan
     private TextView video_count_text_view;
     private TextView audio_count_text_view;
     private TextView doc_count_text_view;
+    private RepicRestoredImagesAsyncTask allPicsAsyncTask;
 
 
     @Override
@@ -105,9 +106,9 @@ public class RepicRestoreActivity extends AppCompatActivity implements RepicScan
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.repicscan_animation);
         ivLoading.startAnimation(anim);
 
-        // The task gets the application context, so it does not hold this activity. Results come
-        // back through myDataHandler and the four count callbacks.
-        RepicRestoredImagesAsyncTask allPicsAsyncTask = new RepicRestoredImagesAsyncTask(getApplicationContext(), myDataHandler, repicScannerCount, videoCount, audioCount, docCount);
+        // The task gets the application context; it is cancelled in onDestroy, so a closed screen
+        // is not kept for it. Results come back through myDataHandler and the four count callbacks.
+        allPicsAsyncTask = new RepicRestoredImagesAsyncTask(getApplicationContext(), myDataHandler, repicScannerCount, videoCount, audioCount, docCount);
         allPicsAsyncTask.execute();
     }
 
@@ -199,6 +200,12 @@ public class RepicRestoreActivity extends AppCompatActivity implements RepicScan
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        allPicsAsyncTask.cancel(true);
     }
 
     /**

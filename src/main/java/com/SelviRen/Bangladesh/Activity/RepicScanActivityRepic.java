@@ -52,7 +52,7 @@ import java.util.Comparator;
 public class RepicScanActivityRepic extends repicBaseActivity implements RepicScannerCount, repicSubscriptionListener {
     private static final String TAG = "ScanActivity";
     repicMyApplication myapplication;
-    public static Toolbar toolbar;
+    public Toolbar toolbar;
     private RecyclerView gvAllPics;
     private TextView tvScannedPics;
     private LinearLayout button_container;
@@ -81,6 +81,7 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
 
     private RepicScanAsyncTask scanTask;
     private Handler handler2 = new Handler();
+    private Thread progressThread;
 
     private TextView LabelMsg;
 
@@ -134,6 +135,9 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
         // startCountdown never ran.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (progressThread != null) {
+            progressThread.interrupt();
         }
     }
 
@@ -259,7 +263,7 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
         // This thread advances the bar on a fixed schedule, one step every 3 s, independent of
         // real scan progress. UI writes are posted through handler2, which was created with the
         // activity on the main thread.
-        new Thread(new Runnable() {
+        progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (progressStatus < 100) {
@@ -274,11 +278,13 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
                         Thread.sleep(3000);
 
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // Interrupted by onDestroy: the screen is closed, so the bar stops.
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        progressThread.start();
 
         final int HIDE_THRESHOLD = 10;
         // The scroll distance accumulates only while moving in the direction that would flip

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.SelviRen.Bangladesh.Utils.RepicUtil;
 import com.SelviRen.Bangladesh.Utils.repicMediaScanner;
 import com.SelviRen.Bangladesh.model.RepicFileModel;
 
@@ -70,7 +71,7 @@ public class RepicRecoverPhotosAsyncTask extends AsyncTask<String, String, Strin
         for (int i = 0; i < alImageData.size(); i++) {
             File source = new File (alImageData.get (i).getPathFile ());
 
-            File folder = new File (Environment.getExternalStorageDirectory(), "RestoredPhotos");
+            File folder = new File (RepicUtil.getPathSave(mContext, "RestoredPhotos"));
             File destination = new File (folder + File.separator
                     +getFileName(alImageData.get(i).getPathFile(),scanType));
 
@@ -112,18 +113,19 @@ public class RepicRecoverPhotosAsyncTask extends AsyncTask<String, String, Strin
 
     public void copy(File src, File dst) throws IOException {
 
-        FileInputStream fileInputStream = new FileInputStream (src);
-        FileOutputStream fileOutputStream = new FileOutputStream (dst);
+        try (FileInputStream fileInputStream = new FileInputStream (src);
+             FileOutputStream fileOutputStream = new FileOutputStream (dst)) {
 
-        FileChannel inChannel = fileInputStream.getChannel ();
-        FileChannel outChannel = fileOutputStream.getChannel ();
-        inChannel.transferTo (0, inChannel.size (), outChannel);
+            FileChannel inChannel = fileInputStream.getChannel ();
+            FileChannel outChannel = fileOutputStream.getChannel ();
+            inChannel.transferTo (0, inChannel.size (), outChannel);
 
-        if (inChannel != null) {
-            inChannel.close ();
-        }
-        if (outChannel != null) {
-            outChannel.close ();
+            if (inChannel != null) {
+                inChannel.close ();
+            }
+            if (outChannel != null) {
+                outChannel.close ();
+            }
         }
     }
 

@@ -114,8 +114,10 @@ public class RepicScanAsyncTask extends AsyncTask<String, RepicFileModel, ArrayL
         if (sdCards != null && sdCards.length > 0) {
             for (String sdCard : sdCards) {
                 File rootDir = new File(sdCard);
-                if (rootDir.exists()) {
-                    checkFileOfDirectoryImage(sdCard, rootDir.listFiles());
+                File[] rootFiles = rootDir.listFiles();
+                // A root that exists but cannot be listed is skipped, like an unlistable folder.
+                if (rootDir.exists() && rootFiles != null) {
+                    checkFileOfDirectoryImage(sdCard, rootFiles);
                 }
             }
         }

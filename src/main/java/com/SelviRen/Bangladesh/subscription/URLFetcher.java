@@ -20,7 +20,7 @@ public class URLFetcher {
             String inputLine;
 
             while ((inputLine = in.readLine()) != null) {
-                content.append(inputLine);
+                content.append(inputLine).append('\n');
             }
 
             in.close();

@@ -132,6 +132,7 @@ public class TwitActivity extends AppCompatActivity {
                 } while (contain.moveToNext());
             }
             contain.close();
+            dbHelper.close();
             return null;
         }
 

@@ -170,6 +170,7 @@ public class TwitMsgByUserActivity extends AppCompatActivity {
                     } while (contain.moveToNext());
                 }
                 contain.close();
+                dbHelper.close();
             }
             return models;
         }
