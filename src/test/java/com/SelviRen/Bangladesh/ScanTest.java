@@ -203,7 +203,15 @@ public class ScanTest {
     }
 
     @Test
-    public void restoredFilesScreenClosedWhileListingGetsNothing() throws Exception {
+    public void screensClosedWhileTheirTaskRunsGetNothing() throws Exception {
+        ActivityController<RepicScanActivityRepic> scan = Robolectric.buildActivity(RepicScanActivityRepic.class,
+                deepScanFromMain(true, RepicScanActivityRepic.class)).setup();
+        RecyclerView grid = scan.get().findViewById(R.id.scanitemrv);
+        scan.pause().stop().destroy(); // within the scan's 2 s start
+        long later = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(0, grid.getAdapter().getItemCount());
+
         put("Documents/RestoredPhotos/old.jpg", picture(Bitmap.CompressFormat.JPEG, 5));
         CountDownLatch hold = new CountDownLatch(1); // keeps the listing waiting its turn
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {

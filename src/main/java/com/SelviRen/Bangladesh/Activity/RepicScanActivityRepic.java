@@ -139,6 +139,10 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
         if (progressThread != null) {
             progressThread.interrupt();
         }
+        // As Stop does: the closed screen gets no more found files or completion.
+        if (scanTask != null) {
+            scanTask.cancel(true);
+        }
     }
 
     @Override
