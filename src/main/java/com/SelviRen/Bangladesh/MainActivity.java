@@ -64,8 +64,8 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
     TextView headerTV;
     ImageView navIV,transalate;
     LinearLayout container,nFB, nWapp, nWB, nTwi, nInsta, termsCondition, nPrivacy, nMore, nShare, contactus,nRate, nLang;
-    ImageView niWapp, niWB, niFB, niTwi, niInsta, niTerms, niPrivacy, niRate, niShare, niMore, niLang;
-    TextView ntWapp, ntWB, ntFB, ntTwi,ntInsta,  ntTerms, ntPrivacy,ntMore, ntShare, ntRate, ntLang;
+    ImageView niWapp, niWB, niFB, niTwi, niInsta, niTerms, niPrivacy, niRate, niShare, niMore, niLang, niContact;
+    TextView ntWapp, ntWB, ntFB, ntTwi,ntInsta,  ntTerms, ntPrivacy,ntMore, ntShare, ntRate, ntLang, ntContact;
     private SlidingRootNav slidingRootNav;
     Dialog dialogLang;
     /**
@@ -340,6 +340,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
         niTerms = (ImageView) findViewById(R.id.niTerms);
         niPrivacy = (ImageView) findViewById(R.id.niPrivacy);
         niLang = (ImageView) findViewById(R.id.niLang);
+        niContact = (ImageView) findViewById(R.id.nicontactus);
 
         ntWapp = (TextView) findViewById(R.id.ntWapp);
         ntWB = (TextView) findViewById(R.id.ntWB);
@@ -350,6 +351,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
         ntTerms = (TextView) findViewById(R.id.ntTerms);
         ntPrivacy = (TextView) findViewById(R.id.ntPrivacy);
         ntLang = (TextView) findViewById(R.id.ntLang);
+        ntContact = (TextView) findViewById(R.id.ntcontactus);
 
         transitionbutton = (Button) findViewById(R.id.scanbutton);
 
@@ -382,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
         setPress(niTerms, ntTerms, R.color.drawer_text);
         setPress(niMore, ntMore, R.color.drawer_text);
         setPress(niLang, ntLang, R.color.drawer_text);
-        setPress(findViewById(R.id.nicontactus), findViewById(R.id.ntcontactus), R.color.drawer_text);
+        setPress(niContact, ntContact, R.color.drawer_text);
     }
 
     /**
@@ -487,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
 
                 case R.id.contactus:
                     setUnpress();
-                    setPress(findViewById(R.id.nicontactus), findViewById(R.id.ntcontactus), R.color.drawer_press);
+                    setPress(niContact, ntContact, R.color.drawer_press);
                     slidingRootNav.closeMenu();
                     System.out.println("Contact us");
 
