@@ -107,16 +107,16 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
                 .withMenuLayout(R.layout.menu_left_drawer)
                 .inject();
         initDrawer();
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
         // tabs[] is filled only here, after the first setupWithViewPager. getTabViewUn reads it,
         // so the custom-view loop must stay below.
         tabs = new String[2];
         tabs[0] = getResources().getString(R.string.chat_history);
         tabs[1] = getResources().getString(R.string.deleted_media);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
 
         // getTabCount() comes from the adapter (two pages). A third page would overrun tabs[] and
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
      */
     private void setupTabIcons() {
         View v1 = LayoutInflater.from(this).inflate(R.layout.main_tab, null);
-        TextView tabTV = (TextView) v1.findViewById(R.id.tabTV);
+        TextView tabTV = v1.findViewById(R.id.tabTV);
         tabTV.setText(tabs[0]);
         tabTV.setTextColor(getResources().getColor(R.color.green));
         ImageView tabIV = v1.findViewById(R.id.tabIV);
@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
      */
     public View getTabView(int pos) {
         View v = LayoutInflater.from(this).inflate(R.layout.main_tab, null);
-        TextView tabTV = (TextView) v.findViewById(R.id.tabTV);
+        TextView tabTV = v.findViewById(R.id.tabTV);
         tabTV.setText(tabs[pos]);
-        ImageView tabIV = (ImageView) v.findViewById(R.id.tabIV);
+        ImageView tabIV = v.findViewById(R.id.tabIV);
         tabIV.setImageResource(tabIcons[pos]);
         setPress(tabIV, tabTV, R.color.green);
         return v;
@@ -311,49 +311,49 @@ public class MainActivity extends AppCompatActivity implements TextUpdater, Wapp
 
     public View getTabViewUn(int pos) {
         View v = LayoutInflater.from(this).inflate(R.layout.main_tab, null);
-        TextView tabTV = (TextView) v.findViewById(R.id.tabTV);
+        TextView tabTV = v.findViewById(R.id.tabTV);
         tabTV.setText(tabs[pos]);
-        ImageView tabIV = (ImageView) v.findViewById(R.id.tabIV);
+        ImageView tabIV = v.findViewById(R.id.tabIV);
         tabIV.setImageResource(tabIcons[pos]);
         setPress(tabIV, tabTV, R.color.tab_bar_grey);
         return v;
     }
 
     public void initDrawer() {
-        nWapp = (LinearLayout) findViewById(R.id.nWapp);
-        nWB = (LinearLayout) findViewById(R.id.nWB);
-        nInsta = (LinearLayout) findViewById(R.id.nInsta);
-        nFB = (LinearLayout) findViewById(R.id.nFB);
-        nTwi = (LinearLayout) findViewById(R.id.nTwi);
-        nShare = (LinearLayout) findViewById(R.id.nShare);
-        termsCondition = (LinearLayout) findViewById(R.id.termsCondition);
-        nPrivacy = (LinearLayout) findViewById(R.id.nPrivacy);
-        nLang = (LinearLayout) findViewById(R.id.nLang);
-        contactus = (LinearLayout) findViewById(R.id.contactus);
+        nWapp = findViewById(R.id.nWapp);
+        nWB = findViewById(R.id.nWB);
+        nInsta = findViewById(R.id.nInsta);
+        nFB = findViewById(R.id.nFB);
+        nTwi = findViewById(R.id.nTwi);
+        nShare = findViewById(R.id.nShare);
+        termsCondition = findViewById(R.id.termsCondition);
+        nPrivacy = findViewById(R.id.nPrivacy);
+        nLang = findViewById(R.id.nLang);
+        contactus = findViewById(R.id.contactus);
 
-        niWapp = (ImageView) findViewById(R.id.niWapp);
-        niWB = (ImageView) findViewById(R.id.niWB);
-        niInsta = (ImageView) findViewById(R.id.niInsta);
-        niFB = (ImageView) findViewById(R.id.niFB);
-        niTwi = (ImageView) findViewById(R.id.niTwi);
-        niShare = (ImageView) findViewById(R.id.niShare);
-        niTerms = (ImageView) findViewById(R.id.niTerms);
-        niPrivacy = (ImageView) findViewById(R.id.niPrivacy);
-        niLang = (ImageView) findViewById(R.id.niLang);
-        niContact = (ImageView) findViewById(R.id.nicontactus);
+        niWapp = findViewById(R.id.niWapp);
+        niWB = findViewById(R.id.niWB);
+        niInsta = findViewById(R.id.niInsta);
+        niFB = findViewById(R.id.niFB);
+        niTwi = findViewById(R.id.niTwi);
+        niShare = findViewById(R.id.niShare);
+        niTerms = findViewById(R.id.niTerms);
+        niPrivacy = findViewById(R.id.niPrivacy);
+        niLang = findViewById(R.id.niLang);
+        niContact = findViewById(R.id.nicontactus);
 
-        ntWapp = (TextView) findViewById(R.id.ntWapp);
-        ntWB = (TextView) findViewById(R.id.ntWB);
-        ntInsta = (TextView) findViewById(R.id.ntInsta);
-        ntFB = (TextView) findViewById(R.id.ntFB);
-        ntTwi = (TextView) findViewById(R.id.ntTwi);
-        ntShare = (TextView) findViewById(R.id.ntShare);
-        ntTerms = (TextView) findViewById(R.id.ntTerms);
-        ntPrivacy = (TextView) findViewById(R.id.ntPrivacy);
-        ntLang = (TextView) findViewById(R.id.ntLang);
-        ntContact = (TextView) findViewById(R.id.ntcontactus);
+        ntWapp = findViewById(R.id.ntWapp);
+        ntWB = findViewById(R.id.ntWB);
+        ntInsta = findViewById(R.id.ntInsta);
+        ntFB = findViewById(R.id.ntFB);
+        ntTwi = findViewById(R.id.ntTwi);
+        ntShare = findViewById(R.id.ntShare);
+        ntTerms = findViewById(R.id.ntTerms);
+        ntPrivacy = findViewById(R.id.ntPrivacy);
+        ntLang = findViewById(R.id.ntLang);
+        ntContact = findViewById(R.id.ntcontactus);
 
-        transitionbutton = (Button) findViewById(R.id.scanbutton);
+        transitionbutton = findViewById(R.id.scanbutton);
 
         nWapp.setOnClickListener(new ClickListener());
         nWB.setOnClickListener(new ClickListener());
