@@ -25,7 +25,7 @@ public class MyApp extends repicMyApplication {
         // activity.
         context = this;
 
-        OneSignal.initWithContext(this,"YOUR_ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this, ONESIGNAL_APP_ID);
         OneSignal.getNotifications().requestPermission(false, Continue.none());
         FacebookSdk.sdkInitialize(getApplicationContext());
         FacebookSdk.setAutoLogAppEventsEnabled(true);
