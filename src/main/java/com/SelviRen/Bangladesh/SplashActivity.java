@@ -146,26 +146,24 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
     }
 
     private void subscriptionStatus() {
-        JSONObject jsonObject = new JSONObject();
         try {
             Call<JsonObject> mCall = APIClient.getInterface().SubscriptionStatus();
             GetResult getDetailsResult = new GetResult();
             getDetailsResult.setMyListener(this);
             getDetailsResult.callForLogin(mCall, "subscriptionStatus");
         } catch (Exception e) {
-            Log.d(TAG, "VerifyDialogPin: " + e);
+            Log.d(TAG, "subscriptionStatus: " + e);
         }
     }
 
     private void DigimartActiveStatus() {
-        JSONObject jsonObject = new JSONObject();
         try {
             Call<JsonObject> mCall = APIClient.getInterface().DigimartEnabledStatus();
             GetResult getDetailsResult = new GetResult();
             getDetailsResult.setMyListener(this);
             getDetailsResult.callForLogin(mCall, "DigimartStatus");
         } catch (Exception e) {
-            Log.d(TAG, "VerifyDialogPin: " + e);
+            Log.d(TAG, "DigimartActiveStatus: " + e);
         }
     }
 
@@ -180,7 +178,7 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
             getDetailsResult.callForLogin(mCall, "checkDialogStatus");
 
         } catch (JSONException e) {
-            Log.d(TAG, "VerifyDialogPin: " + e);
+            Log.d(TAG, "checkStatusDialog: " + e);
         }
     }
 
@@ -245,7 +243,7 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
             getDetailsResult.callForLogin(mCall, "checkMobitelStatus");
 
         } catch (JSONException e) {
-            Log.d(TAG, "VerifyDialogPin: " + e);
+            Log.d(TAG, "checkStatusMobitel: " + e);
         }
     }
 
@@ -265,16 +263,16 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
         try {
             if (callNo.equalsIgnoreCase("checkDialogStatus")) {
                 JSONObject response = new JSONObject(String.valueOf(result));
-                String stagid = response.getString("statusCode");
-                String subststatus = response.getString("subscriptionStatus");
-                Log.d("PRINT", stagid);
+                String statusCode = response.getString("statusCode");
+                String subscriptionStatus = response.getString("subscriptionStatus");
+                Log.d("PRINT", statusCode);
                 Log.d("respons", String.valueOf(response));
-                if (subststatus.equals("INITIAL CHARGING PENDING")) {
+                if (subscriptionStatus.equals("INITIAL CHARGING PENDING")) {
                     Utils.isSubscribed = true;
                     Utils.isInitialChargingPending = true;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
-                } else if (subststatus.equals("UNREGISTERED")) {
+                } else if (subscriptionStatus.equals("UNREGISTERED")) {
                     Utils.isSubscribed = false;
                     Utils.isInitialChargingPending = true;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -289,16 +287,16 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
             } else if (callNo.equalsIgnoreCase("checkRobiStatus")) {
                 System.out.println("ROBI STATUS CHECK HERE ");
                 JSONObject response = new JSONObject(String.valueOf(result));
-                String stagid = response.getString("statusCode");
-                String subststatus = response.getString("subscriptionStatus");
-                Log.d("PRINT", stagid);
+                String statusCode = response.getString("statusCode");
+                String subscriptionStatus = response.getString("subscriptionStatus");
+                Log.d("PRINT", statusCode);
                 Log.d("respons", String.valueOf(response));
-                if (subststatus.equals("INITIAL CHARGING PENDING")) {
+                if (subscriptionStatus.equals("INITIAL CHARGING PENDING")) {
                     Utils.isSubscribed = true;
                     Utils.isInitialChargingPending = true;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
-                } else if (subststatus.equals("UNREGISTERED")) {
+                } else if (subscriptionStatus.equals("UNREGISTERED")) {
                     Utils.isSubscribed = false;
                     Utils.isInitialChargingPending = true;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -324,28 +322,28 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
                     JSONObject firstSubscriberInfo = subscriberInfo.getJSONObject(0);
 
                     // Get subscriptionStatus and statusCode from the first element
-                    String subststatus = firstSubscriberInfo.getString("subscriptionStatus");
-                    String stagid = firstSubscriberInfo.getString("statusCode");
+                    String subscriptionStatus = firstSubscriberInfo.getString("subscriptionStatus");
+                    String statusCode = firstSubscriberInfo.getString("statusCode");
 
-                    System.out.println("Blink Status Code: " + stagid);
-                    System.out.println("Subscription Status: " + subststatus);
+                    System.out.println("Blink Status Code: " + statusCode);
+                    System.out.println("Subscription Status: " + subscriptionStatus);
 
                     // Log the statusCode and subscriberInfo
-                    Log.d("PRINT", stagid);
+                    Log.d("PRINT", statusCode);
                     Log.d("Subscriber Info", String.valueOf(firstSubscriberInfo));
 
                     // Handle different subscription statuses
-                    if (subststatus.equals("INITIAL CHARGING PENDING")) {
+                    if (subscriptionStatus.equals("INITIAL CHARGING PENDING")) {
                         Utils.isSubscribed = true;
                         Utils.isInitialChargingPending = true;
                         startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
-                    } else if (subststatus.equals("UNREGISTERED")) {
+                    } else if (subscriptionStatus.equals("UNREGISTERED")) {
                         Utils.isSubscribed = false;
                         Utils.isInitialChargingPending = true;
                         startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
-                    } else if (subststatus.equals("REGISTERED")) {
+                    } else if (subscriptionStatus.equals("REGISTERED")) {
                         System.out.println("Blink Status: Registered, proceeding with flow");
                         Utils.isSubscribed = true;
                         Utils.isInitialChargingPending = false;
@@ -353,7 +351,7 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
                         finish();
                     } else {
                         System.out.println("here the blacklisted");
-                        System.out.println("Unknown subscription status: " + subststatus);
+                        System.out.println("Unknown subscription status: " + subscriptionStatus);
                     }
                 } else {
                     // Handle case where subscriberInfo array is empty
@@ -361,16 +359,16 @@ public class SplashActivity extends AppCompatActivity implements GetResult.MyLis
                 }
             } else if (callNo.equalsIgnoreCase("checkMobitelStatus")) {
                 JSONObject response = new JSONObject(String.valueOf(result));
-                String stagid = response.getString("statusCode");
-                String substatus = response.getString("subscriptionStatus");
-                Log.d("PRINT", stagid);
+                String statusCode = response.getString("statusCode");
+                String subscriptionStatus = response.getString("subscriptionStatus");
+                Log.d("PRINT", statusCode);
                 Log.d("respons", String.valueOf(response));
-                if (substatus.equals("INITIAL CHARGING PENDING")) {
+                if (subscriptionStatus.equals("INITIAL CHARGING PENDING")) {
                     Utils.isSubscribed = true;
                     Utils.isInitialChargingPending = true;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
-                } else if (substatus.equals("UNREGISTERED")) {
+                } else if (subscriptionStatus.equals("UNREGISTERED")) {
                     Utils.isSubscribed = false;
                     Utils.isInitialChargingPending = false;
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
