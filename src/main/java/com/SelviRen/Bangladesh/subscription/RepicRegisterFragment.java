@@ -145,9 +145,9 @@ public class RepicRegisterFragment extends AppCompatActivity {
             card_register_scan_description.setText(getResources().getString(R.string.repicscan_description));
             card_register_scan_image.setImageResource(R.drawable.repicaudio_scan);
         } else if (scanType.equalsIgnoreCase(com.SelviRen.Bangladesh.Utils.RepicConstant.DOC_SCAN)){
-            int audioCount = RepicUtil.generateRandomNumber(30, 70);
+            int contactCount = RepicUtil.generateRandomNumber(30, 70);
             textView4.setText(new StringBuilder().append("ඔබගේ  Delete වුනු Contact ")
-                    .append(audioCount + " ")
+                    .append(contactCount + " ")
                     .append("ක් සාර්ථකව Recover කරගෙන ඇත")
             );
             textView5.setText("ඔබට අවශ්‍ය Contact නැවත ලබාගැනීමට\nSCAN කරන්න.");

@@ -133,7 +133,7 @@ public class VerifyFragment extends AppCompatActivity implements GetResult.MyLis
 
     private boolean isRegistered=false;
 
-    private void sampelfunctrion(){
+    private void retryConfirmForAMinute(){
         System.out.println("applink");
         // Create a ScheduledExecutorService with a single thread
         scheduler = Executors.newScheduledThreadPool(1);
@@ -305,8 +305,8 @@ public class VerifyFragment extends AppCompatActivity implements GetResult.MyLis
             otp_ed.setVisibility(View.VISIBLE);
             countdown_tv.setVisibility(View.VISIBLE);
             sinhala_text_tv.setVisibility(View.VISIBLE);
-            String text3 = RegisterFragment.input_number + " অনুগ্রহ করে আপনার নম্বরে পাঠানো OTP কোডটি প্রবেশ করুন।";
-            sinhala_text_tv.setText(text3);
+            String text = RegisterFragment.input_number + " অনুগ্রহ করে আপনার নম্বরে পাঠানো OTP কোডটি প্রবেশ করুন।";
+            sinhala_text_tv.setText(text);
             robitext2.setVisibility(View.VISIBLE);
 
         }else if (phoneNumber.startsWith("13")||phoneNumber.startsWith("17")) {
