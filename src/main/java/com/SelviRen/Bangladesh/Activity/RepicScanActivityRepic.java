@@ -80,7 +80,7 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
     private int progressStatus = 0;
 
     private RepicScanAsyncTask scanTask;
-    private Handler handler2 = new Handler();
+    private Handler progressHandler = new Handler();
     private Thread progressThread;
 
     private TextView LabelMsg;
@@ -265,14 +265,14 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
         startCountdown();
 
         // This thread advances the bar on a fixed schedule, one step every 3 s, independent of
-        // real scan progress. UI writes are posted through handler2, which was created with the
-        // activity on the main thread.
+        // real scan progress. UI writes are posted through progressHandler, which was created with
+        // the activity on the main thread.
         progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (progressStatus < 100) {
                     progressStatus += 1;
-                    handler2.post(new Runnable() {
+                    progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             progressBar.setProgress(progressStatus);
@@ -444,9 +444,7 @@ public class RepicScanActivityRepic extends repicBaseActivity implements RepicSc
 
                 // For what 3000, msg.obj must be a RepicFileModel. Each found file is appended
                 // and the adapter is told of it, so files arriving after Stop are drawn too.
-                String count;
-                count = msg.obj.toString();
-                Log.d(TAG, "handleMessage: " + count + " files found");
+                Log.d(TAG, "handleMessage: " + msg.obj + " files found");
                 alImageData.add((RepicFileModel) msg.obj);
                 repicAdapterImage.notifyItemInserted(alImageData.size() - 1);
 

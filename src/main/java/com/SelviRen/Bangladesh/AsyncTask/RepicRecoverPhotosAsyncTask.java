@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.SelviRen.Bangladesh.R;
 import com.SelviRen.Bangladesh.Utils.RepicUtil;
 import com.SelviRen.Bangladesh.Utils.repicMediaScanner;
 import com.SelviRen.Bangladesh.model.RepicFileModel;
@@ -71,7 +72,7 @@ public class RepicRecoverPhotosAsyncTask extends AsyncTask<String, String, Strin
         for (int i = 0; i < alImageData.size(); i++) {
             File source = new File (alImageData.get (i).getPathFile ());
 
-            File folder = new File (RepicUtil.getPathSave(mContext, "RestoredPhotos"));
+            File folder = new File (RepicUtil.getPathSave(mContext, mContext.getString(R.string.repicrestore_folder_path_photo)));
             File destination = new File (folder + File.separator
                     +getFileName(alImageData.get(i).getPathFile(),scanType));
 
@@ -233,8 +234,7 @@ public class RepicRecoverPhotosAsyncTask extends AsyncTask<String, String, Strin
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             path = Paths.get(file.getAbsolutePath());
         }
-        String mimeType = Files.probeContentType(path);
-        return mimeType;
+        return Files.probeContentType(path);
     }
 
 

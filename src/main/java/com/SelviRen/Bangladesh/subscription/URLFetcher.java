@@ -31,8 +31,7 @@ public class URLFetcher {
             Matcher matcher = pattern.matcher(content.toString());
 
             if (matcher.find()) {
-                String generatedUrl = matcher.group(0);
-                return generatedUrl;
+                return matcher.group(0);
             } else {
                 return "No URL found";
             }
