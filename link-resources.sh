@@ -3,7 +3,7 @@
 #  - unpacks each AAR that Maven copied into BUILD/aar and puts its classes.jar (and libs/*.jar) into the class output, since Maven puts no AAR
 #    on a class path;
 #  - compiles each AAR's res/ and src/main/res, links them against framework-res.apk into BUILD/app.apk,
-#    with the ids of the first commit's R.java kept (--stable-ids), and writes the libraries' R classes
+#    keeping every id that the app's R.java holds (--stable-ids), and writes the libraries' R classes
 #    (the app's own R.java stays the one in src/main/java);
 #  - writes the properties Robolectric reads to find the binary resources.
 # Usage: link-resources.sh BUILD_DIR FRAMEWORK_RES_APK
